@@ -1,0 +1,86 @@
+package com.prisaro.teeth.ui.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cursoradapter.widget.CursorAdapter;
+
+import com.prisaro.teeth.R;
+import com.prisaro.teeth.model.Tooth;
+import com.prisaro.teeth.ui.view.ToothImageView;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+
+/**
+ * Binds notice rows. The cursor must have the columns Id, state, date, tooth and text, or
+ * getColumnIndexOrThrow throws IllegalArgumentException.
+ */
+public class NoticeCursorAdapter extends CursorAdapter{
+
+    static final String TAG = "NoticeCursorAdapter";
+
+    private DateFormat mDateFormat;
+
+    public NoticeCursorAdapter(Context context, Cursor c) {
+        super(context, c, 0);
+        mDateFormat = android.text.format.DateFormat.getLongDateFormat(context);
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(
+                R.layout.item_tooth_event, parent, false);
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        long mRowId = cursor.getLong(
+                cursor.getColumnIndexOrThrow("Id")
+        );
+        int mState = cursor.getInt(
+            cursor.getColumnIndexOrThrow("state")
+        );
+        long mDate = cursor.getLong(
+                cursor.getColumnIndexOrThrow("date")
+        );
+        int mTooth = cursor.getInt(
+                cursor.getColumnIndexOrThrow("tooth")
+        );
+        String mComment = cursor.getString(
+                cursor.getColumnIndexOrThrow("text")
+        );
+
+        // Сохранение id заявки в тегированном виде
+        view.setTag(mRowId);
+
+        TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
+        TextView txtComment = (TextView) view.findViewById(R.id.txtComment);
+        TextView txtState = (TextView) view.findViewById(R.id.txtStatus);
+        TextView txtTooth = (TextView) view.findViewById(R.id.txtTooth);
+        ToothImageView imgToothIcon = (ToothImageView) view.findViewById(R.id.imgIcon);
+
+        // Status text and icon are set only for states present in STATE_NAME.
+        if(Tooth.STATE_NAME.containsKey(mState)){
+            txtState.setText(Tooth.STATE_NAME.get(mState));
+
+            // The drawable is looked up by name, e.g. tooth 51 gives "t51state". An id of 0 means
+            // no such drawable exists, and the icon is not set.
+            int teethStateImageId = view.getResources().getIdentifier("t"+mTooth+"state", "drawable", view.getContext().getPackageName());
+            if (teethStateImageId  > 0 ) {
+                imgToothIcon.setImageResource(teethStateImageId);
+                imgToothIcon.setToothState(mState);
+            }
+        }
+        txtTooth.setText(String.valueOf(mTooth));
+        Calendar cal = Calendar.getInstance();
+        // The date column is in epoch milliseconds and is shown in the device's long date format.
+        cal.setTimeInMillis(mDate);
+        txtDate.setText(mDateFormat.format(cal.getTime()));
+        txtComment.setText(mComment);
+    }
+}
