@@ -55,6 +55,7 @@ import com.prisaro.teeth.ui.dialog.DialogAbout;
 import com.prisaro.teeth.ui.dialog.DialogProfile;
 import com.prisaro.teeth.ui.event.EventCalendarFragmentReload;
 import com.prisaro.teeth.ui.fragment.CalendarFragment;
+import com.prisaro.teeth.util.IsoCountry;
 import com.prisaro.teeth.util.Util;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -284,6 +285,8 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
         showDonateMessage();
         // Save time of installation
         Util.setInstallationTimeMillis(context);
+        // Look up the country that picks the ad network, at most once a day
+        new IsoCountry(getApplication()).fetch();
         // Load starting fragment
         updateCalendarFragment();
 
