@@ -21,6 +21,7 @@ import com.prisaro.teeth.ui.dialog.DialogProfile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,11 +40,15 @@ final class Screens {
 
     /** Starts the activity that the manifest's launcher intent names. */
     static MainActivity start() throws Exception {
+        return (MainActivity) launch().get();
+    }
+
+    static ActivityController<? extends Activity> launch() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<?> main = Class.forName(launch.getComponent().getClassName());
-        MainActivity activity = (MainActivity) Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -125,12 +125,13 @@ public class DialogNotice extends DialogFragment {
 
             long arg_id = getArguments().getLong( "Id" );
 
-            // A positive id loads the stored notice and shows its date; a stored date of 0 or less
-            // leaves the date unset.
+            // A positive id loads the stored notice and shows its date and text; a stored date of 0
+            // or less leaves the date unset.
             if ( arg_id > 0 ) {
 
                 mNotice = Notice.getById( arg_id );
                 setDate( mNotice.date );
+                edtNoticeText.setText( mNotice.text );
 
             } else {
 
