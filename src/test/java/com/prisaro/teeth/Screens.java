@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prisaro.teeth.ui.activity.MainActivity;
 import com.prisaro.teeth.ui.dialog.DialogProfile;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,10 @@ final class Screens {
     }
 
     static ActivityController<? extends Activity> launch() throws Exception {
+        // One EventBus per test: activities of earlier tests in this JVM are still registered.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<?> main = Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup();
