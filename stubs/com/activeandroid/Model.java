@@ -29,8 +29,6 @@ public abstract class Model {
                     values.putNull(column);
                 } else if (value instanceof Model) {
                     values.put(column, ((Model) value).getId());
-                } else if (value instanceof Boolean) {
-                    values.put(column, (Boolean) value ? 1 : 0);
                 } else if (value instanceof Number) {
                     values.put(column, ((Number) value).longValue());
                 } else {
@@ -73,16 +71,10 @@ public abstract class Model {
                 } else if (Model.class.isAssignableFrom(type)) {
                     field.set(this, new Select().from((Class<? extends Model>) type)
                             .where("Id = ?", cursor.getLong(index)).executeSingle());
-                } else if (type == int.class || type == Integer.class) {
+                } else if (type == int.class) {
                     field.set(this, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
+                } else if (type == long.class) {
                     field.set(this, cursor.getLong(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(this, cursor.getInt(index) != 0);
-                } else if (type == double.class || type == Double.class) {
-                    field.set(this, cursor.getDouble(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(this, cursor.getFloat(index));
                 } else {
                     field.set(this, cursor.getString(index));
                 }

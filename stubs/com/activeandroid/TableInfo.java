@@ -40,9 +40,7 @@ public final class TableInfo {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(mTableName)
                 .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : mFields) {
-            Class<?> type = field.getType();
-            String sqlType = type == String.class ? "TEXT"
-                    : type == float.class || type == double.class ? "REAL" : "INTEGER";
+            String sqlType = field.getType() == String.class ? "TEXT" : "INTEGER";
             sql.append(", ").append(getColumnName(field)).append(' ').append(sqlType);
         }
         return sql.append(')').toString();
