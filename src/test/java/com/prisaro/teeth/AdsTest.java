@@ -67,6 +67,7 @@ public class AdsTest {
 
     @Test
     public void bannerOfTheCountrysNetworkShowsUnlessPaidOrJustInstalled() throws Exception {
+        assertEquals("", shown(Screens.start()));
         assertEquals("yandex", shown(startInstalled("RU", 0)));
         prefs().edit().putString(IsoCountry.PREF_ISO_COUNTRY, "DE").commit();
         ActivityController<?> controller = Screens.launch();

@@ -18,9 +18,8 @@ public class Util {
 
     public static Boolean isTimeMillisFromInstallationPassed(Context context, long timeMillis) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        long installationTimeMillis = sharedPreferences.getLong("installationTimeMillis", 0);
-        // If no install time is stored, the gap is the whole epoch time, so almost any threshold
-        // counts as passed.
+        // If no install time is stored yet, it is read as now, so the wait has not passed.
+        long installationTimeMillis = sharedPreferences.getLong("installationTimeMillis", System.currentTimeMillis());
         return System.currentTimeMillis() - installationTimeMillis >= timeMillis;
     }
 
