@@ -49,6 +49,10 @@ final class Screens {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Likewise one snackbar queue: a snackbar that an earlier test left showing holds back the next.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<?> main = Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup();
