@@ -66,6 +66,8 @@ public class NavigationTest {
         }
         Intent url = new Intent(Screens.app(), WebViewActivity.class).putExtra(WebViewActivity.PARAM_URL, "file:///android_asset/teething.html");
         assertEquals("file:///android_asset/teething.html", web(Screens.open(WebViewActivity.class, url)).getLastLoadedUrl());
+        Intent other = new Intent(Screens.app(), WebViewActivity.class).putExtra("from", "drawer");
+        assertEquals("file:///android_asset/en_menu.html", web(Screens.open(WebViewActivity.class, other)).getLastLoadedUrl());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -132,7 +133,12 @@ public class ProfileTest {
 
         Screens.addProfile(activity, "Anna", 305);
         ListView list = activity.findViewById(R.id.lvProfileSelect);
-        ImageView row = list.getAdapter().getView(0, null, list).findViewById(R.id.imgListProfilePhoto);
-        assertTrue(row.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        View anna = list.getAdapter().getView(0, null, list);
+        assertTrue(((ImageView) anna.findViewById(R.id.imgListProfilePhoto)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        // A row recycled for a profile without a photo shows the placeholder, not the photo before.
+        Screens.addProfile(activity, "Boris", 400);
+        ImageView boris = list.getAdapter().getView(1, anna, list).findViewById(R.id.imgListProfilePhoto);
+        assertEquals(R.drawable.ic_profile, shadowOf(boris.getDrawable()).getCreatedFromResId());
     }
 }

@@ -3,6 +3,7 @@ package com.prisaro.teeth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
+import com.prisaro.teeth.model.Notice;
 import com.prisaro.teeth.model.Tooth;
 import com.prisaro.teeth.ui.activity.MainActivity;
 import com.prisaro.teeth.ui.activity.TeethEventsActivity;
@@ -202,10 +204,20 @@ public class SchemeTest {
         select(teeth, 0);
         assertEquals(3, rows(list).size());
 
+        ListView all = list.findViewById(R.id.lvTeethEvents);
+        Notice unknown = Notice.getById(all.getAdapter().getItemId(2));
+        unknown.state = 9;
+        unknown.save();
+
         activity.findViewById(R.id.t51).performLongClick();
         Screens.idle();
         TeethEventsActivity tooth = openList(activity, Screens.nextStarted(activity));
-        assertEquals("[51 Erupted first, 51 Caries third]", rows(tooth).toString());
+        assertEquals("[51 Erupted first, 51  third]", rows(tooth).toString());
+        // A row recycled for a state the app does not know keeps no status or icon of the row before.
+        ListView view = tooth.findViewById(R.id.lvTeethEvents);
+        View row = view.getAdapter().getView(1, view.getAdapter().getView(0, null, view), view);
+        assertEquals("", text(row, R.id.txtStatus));
+        assertNull(((ToothImageView) row.findViewById(R.id.imgIcon)).getDrawable());
     }
 
     @Test
@@ -237,12 +249,20 @@ public class SchemeTest {
         assertEquals(Tooth.STATE_LOOSE, state(activity, 52));
         main.pause().stop();
 
-        view.performItemClick(view.getAdapter().getView(0, null, view), 0, view.getAdapter().getItemId(0));
+        long noticeId = view.getAdapter().getItemId(0);
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, noticeId);
         Screens.idle();
-        Screens.press(Screens.dialog(list.getSupportFragmentManager(), "noticeDialog"), DialogInterface.BUTTON_NEUTRAL);
+        DialogNotice deleting = Screens.dialog(list.getSupportFragmentManager(), "noticeDialog");
+        long[] deleted = {0};
+        deleting.setOnNoticeDeletedListener(id -> {
+            deleted[0] = id;
+            list.OnNoticeDeleted(id);
+        });
+        Screens.press(deleting, DialogInterface.BUTTON_NEUTRAL);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertEquals("[]", rows(list).toString());
+        assertEquals(noticeId, deleted[0]);
 
         main.restart().resume();
         Screens.idle();

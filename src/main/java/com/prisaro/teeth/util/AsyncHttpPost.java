@@ -74,6 +74,8 @@ public class AsyncHttpPost extends AsyncTask<String, String, String> {
             Timber.d("result: %s, time: %d ms", sb, finishTime - startTime);
 
         } catch (Exception e) {
+            // A failed or cut-off answer returns nothing rather than the part read so far.
+            sb.setLength(0);
             Timber.e(e);
         }
 

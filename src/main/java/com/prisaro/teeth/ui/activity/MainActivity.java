@@ -451,9 +451,12 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
      * Fill ListView with the names of profiles as Cursor for Stable List
      */
     public void populateProfiles() {
-        // A fresh adapter over all profiles replaces the old one on every call.
+        // A fresh adapter over all profiles replaces the old one on every call; the old cursor is
+        // closed.
+        ProfileCursorAdapter old = (ProfileCursorAdapter) lvProfileSelect.getAdapter();
         ProfileCursorAdapter adapter = new ProfileCursorAdapter(context, Profile.fetchCursorForAll());
         lvProfileSelect.setAdapter(adapter);
+        if (old != null) old.changeCursor(null);
     }
 
 

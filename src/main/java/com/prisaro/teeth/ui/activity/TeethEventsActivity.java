@@ -194,7 +194,7 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
         } else {
             mAddNoticeButtonText.setText(String.valueOf(51));
         }
-        mAdapter.swapCursor(Notice.fetchCursor(mProfileId,
+        mAdapter.changeCursor(Notice.fetchCursor(mProfileId,
                     mCurrentTooth,
                     mCurrentState));
     }

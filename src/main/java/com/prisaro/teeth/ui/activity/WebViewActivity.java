@@ -79,9 +79,8 @@ public class WebViewActivity extends AppCompatActivity {
 
         String url = "file:///android_asset/" + sLang + "_menu" + ".html"; // landing page
         if (extras != null) {
-            // A PARAM_URL extra replaces the landing page. If the extras lack that key, url
-            // becomes null.
-            url = extras.getString(PARAM_URL);
+            // A PARAM_URL extra replaces the landing page; extras without that key keep it.
+            url = extras.getString(PARAM_URL, url);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -64,7 +64,10 @@ public class NoticeCursorAdapter extends CursorAdapter{
         TextView txtTooth = (TextView) view.findViewById(R.id.txtTooth);
         ToothImageView imgToothIcon = (ToothImageView) view.findViewById(R.id.imgIcon);
 
-        // Status text and icon are set only for states present in STATE_NAME.
+        // Status text and icon are set only for states present in STATE_NAME; a recycled row is
+        // cleared first.
+        txtState.setText(null);
+        imgToothIcon.setImageDrawable(null);
         if(Tooth.STATE_NAME.containsKey(mState)){
             txtState.setText(Tooth.STATE_NAME.get(mState));
 

@@ -37,13 +37,14 @@ public class ProfileCursorAdapter extends CursorAdapter {
 
         CircleImageView photo = (CircleImageView) view.findViewById(R.id.imgListProfilePhoto);
         String photoUri = cursor.getString(cursor.getColumnIndexOrThrow("photo"));
-        // A null photo column skips setImageURI, so the photo view keeps whatever image it already
-        // had.
+        // A null photo column shows the placeholder, not the image a recycled row already had.
         if (photoUri != null) {
             Uri uri = Uri.parse(photoUri);
             if (uri != null) {
                 photo.setImageURI(uri);
             }
+        } else {
+            photo.setImageResource(R.drawable.ic_profile);
         }
         TextView title = (TextView) view.findViewById(R.id.txtListProfileName);
         title.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));

@@ -178,7 +178,7 @@ public class DialogNotice extends DialogFragment {
 
                                     mNotice.delete();
                                     if ( mDeletedCallback != null )
-                                        mDeletedCallback.OnNoticeDeleted( id );
+                                        mDeletedCallback.OnNoticeDeleted( mNotice.getId() );
                                     dismiss();
 
                                 }
