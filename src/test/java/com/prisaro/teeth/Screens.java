@@ -46,18 +46,20 @@ final class Screens {
 
     static ActivityController<? extends Activity> launch() throws Exception {
         // One EventBus per test: activities of earlier tests in this JVM are still registered.
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        forget(EventBus.class, "defaultInstance");
         // Likewise one snackbar queue: a snackbar that an earlier test left showing holds back the next.
-        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        forget(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<?> main = Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(main.asSubclass(Activity.class), launch).setup();
         idle();
         return controller;
+    }
+
+    private static void forget(Class<?> type, String singleton) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
