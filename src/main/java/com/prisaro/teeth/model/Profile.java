@@ -57,16 +57,16 @@ public class Profile extends Model {
 
     public String getAge(Context context) {
         Calendar currentDate = Calendar.getInstance();
-        Calendar dueDate = Calendar.getInstance();
-        dueDate.setTimeInMillis(birth);
+        Calendar birthDate = Calendar.getInstance();
+        birthDate.setTimeInMillis(birth);
 
         int years;
         int months;
         // Whole seconds from birth to now. A year counts as 365 days (31,536,000 s) and a month as
         // a twelfth of that (2,628,000 s, about 30.4 days). Integer division floors both.
-        Long mills = currentDate.getTimeInMillis() / 1000 - dueDate.getTimeInMillis() / 1000;
-        years = Math.round(mills) / (60 * 60 * 24 * 365);
-        months = Math.round(mills) / (60 * 60 * 24 * 365 / 12);
+        long seconds = currentDate.getTimeInMillis() / 1000 - birthDate.getTimeInMillis() / 1000;
+        years = Math.round(seconds) / (60 * 60 * 24 * 365);
+        months = Math.round(seconds) / (60 * 60 * 24 * 365 / 12);
 
         // Up to 30 months the age reads in months, above that in whole years. 900 days gives 29
         // months; 1,000 days gives 32 months, so it shows 2 years.
@@ -82,11 +82,11 @@ public class Profile extends Model {
      */
     public int getAgeInMonth() {
         Calendar currentDate = Calendar.getInstance();
-        Calendar dueDate = Calendar.getInstance();
-        dueDate.setTimeInMillis(birth);
+        Calendar birthDate = Calendar.getInstance();
+        birthDate.setTimeInMillis(birth);
 
-        Long mills = currentDate.getTimeInMillis() / 1000 - dueDate.getTimeInMillis() / 1000;
-        return Math.round(mills) / (60 * 60 * 24 * 365 / 12);
+        long seconds = currentDate.getTimeInMillis() / 1000 - birthDate.getTimeInMillis() / 1000;
+        return Math.round(seconds) / (60 * 60 * 24 * 365 / 12);
     }
 
     /**
@@ -97,16 +97,16 @@ public class Profile extends Model {
     public String getAge(Context context, long noticeDate) {
         Calendar currentDate = Calendar.getInstance();
         currentDate.setTimeInMillis(noticeDate);
-        Calendar dueDate = Calendar.getInstance();
-        dueDate.setTimeInMillis(birth);
+        Calendar birthDate = Calendar.getInstance();
+        birthDate.setTimeInMillis(birth);
 
         int years;
         int months;
-        Long mills = currentDate.getTimeInMillis() / 1000 - dueDate.getTimeInMillis() / 1000;
-        years = Math.round(mills) / (60 * 60 * 24 * 365);
+        long seconds = currentDate.getTimeInMillis() / 1000 - birthDate.getTimeInMillis() / 1000;
+        years = Math.round(seconds) / (60 * 60 * 24 * 365);
         // The remainder after whole years is only shown when years is 0, and then it equals the
         // full month count.
-        months = Math.round(mills - years * 31536000) / (60 * 60 * 24 * 365 / 12);
+        months = Math.round(seconds - years * 31536000) / (60 * 60 * 24 * 365 / 12);
 
         if (years > 0) {
             return context.getResources().getQuantityString(R.plurals.years, years, years);

@@ -21,11 +21,11 @@ public class IsoCountry {
     }
 
     public void fetch() {
-        long lastFetchedIsoCountry = sharedPreferences.getLong(PREF_LAST_ISO_COUNTRY_FETCHED, 0);
+        long lastFetchedMillis = sharedPreferences.getLong(PREF_LAST_ISO_COUNTRY_FETCHED, 0);
 
         // With nothing stored yet the default 0 makes the gap huge, so the first call always
         // fetches.
-        if (System.currentTimeMillis() - lastFetchedIsoCountry > RECHECK_PERIOD) {
+        if (System.currentTimeMillis() - lastFetchedMillis > RECHECK_PERIOD) {
             AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
             asyncHttpPost.setListener(this::onResponse);
             asyncHttpPost.execute(URL, "country");

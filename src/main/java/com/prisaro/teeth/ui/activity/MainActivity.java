@@ -154,14 +154,14 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
             // failure toast. Errors inside the async callback are not caught there. A null or
             // non-matching SKU list ends silently.
             billingClient.querySkuDetailsAsync(builder.build(),
-                    (billingResult, skuDetails) -> {
-                        if (skuDetails != null) {
-                            for (SkuDetails skuDetails2 : skuDetails) {
-                                Timber.d(" skuDetails.getSku() = " + skuDetails2.getSku());
-                                String sku = skuDetails2.getSku();
+                    (billingResult, skuDetailsList) -> {
+                        if (skuDetailsList != null) {
+                            for (SkuDetails details : skuDetailsList) {
+                                Timber.d(" skuDetails.getSku() = " + details.getSku());
+                                String sku = details.getSku();
                                 if (SKU_NOADS.equals(sku)) {
                                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                            .setSkuDetails(skuDetails2)
+                                            .setSkuDetails(details)
                                             .build();
                                     BillingResult responseBillingClient
                                             = billingClient.launchBillingFlow(MainActivity.this, flowParams);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
         // Order matters: the first resume uses up firstLaunch and short-circuits, so firstAdShow
         // survives. The interstitial is requested at most once per activity instance, on the
         // second resume.
-        if (!isFistLaunch() && isFistAdShow()) {
+        if (!isFirstLaunch() && isFirstAdShow()) {
             mInterstitialAdController.showInterstitialAd(this);
         }
     }
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
     /**
      * One-shot flag: true only on the first call, false afterwards.
      */
-    private boolean isFistLaunch() {
+    private boolean isFirstLaunch() {
         if (firstLaunch) {
             firstLaunch = false;
             return true;
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
         return false;
     }
 
-    private boolean isFistAdShow() {
+    private boolean isFirstAdShow() {
         if (firstAdShow) {
             firstAdShow = false;
             return true;
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
      * Ads wait this long after installation: 2 × 60 × 60 × 1000 = 7,200,000 ms, which is two
      * hours.
      */
-    public static final long DAYS = 2 * 60 * 60 * 1000;  // 7200000
+    public static final long ADS_DELAY_MILLIS = 2 * 60 * 60 * 1000;  // 7200000
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
                 iso == null ? false : "RU".equals(iso));
         noADS = prefs.getInt("noADS", 0);
         // Ads load only if "noads" is not owned and the delay since installation has passed.
-        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, DAYS)) {
+        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, ADS_DELAY_MILLIS)) {
             Timber.d("noADS == 0");
             mAdController.loadAd();
             mInterstitialAdController.loadInterstitialAd();
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
      */
     private void handlePurchases(List<Purchase> purchases) {
         Timber.d("purchases: " + purchases);
-        int prevNoADS = 0;
+        int ownedNoADS = 0;
         for (Purchase purchase : purchases) {
             List<String> purchaseSkus = purchase.getSkus();
             Timber.d("purchase.getSkus() " + purchase.getSkus());
@@ -319,15 +319,15 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
             }
             for (String purchaseSku : purchaseSkus) {
                 if (purchaseSku.equals(SKU_NOADS)) {
-                    prevNoADS = 1;
+                    ownedNoADS = 1;
                     // Every purchased "noads" entry is acknowledged. acknowledgePurchase skips
                     // ones already acknowledged.
                     acknowledgePurchase(purchase);
                 }
             }
         }
-        if (prevNoADS != noADS) {
-            noADS = prevNoADS;
+        if (ownedNoADS != noADS) {
+            noADS = ownedNoADS;
             prefs.edit().putInt("noADS", noADS).apply();
             if (noADS == 1) {
                 // Disable ADS
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
                 CrossAds.setNeverShowAgain(MainActivity.this, true);
             } else if (noADS == 0) {
                 // Enable ADS
-                if (Util.isTimeMillisFromInstallationPassed(getApplicationContext(), DAYS)) {
+                if (Util.isTimeMillisFromInstallationPassed(getApplicationContext(), ADS_DELAY_MILLIS)) {
                     CrossAds.setNeverShowAgain(MainActivity.this, false);
                     mAdController.loadAd();
                 }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // Restores the flag from purchases already owned. Nothing is queried if setup
                     // fails, and a disconnect does not reconnect.
-                    billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (billingResult1, list) -> {
+                    billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (queryResult, list) -> {
                         handlePurchases(list);
                     });
 

@@ -171,13 +171,13 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
         });
     }
 
-    private void showAddNoticeDialog(long mNoticeId, long mProfileId, int mCurrentTooth, int mCurrentState) {
+    private void showAddNoticeDialog(long noticeId, long profileId, int tooth, int state) {
         FragmentManager fm = getSupportFragmentManager();
         DialogNotice dialogNotice = DialogNotice.newInstance(
-                mNoticeId,
-                mProfileId,
-                mCurrentTooth,
-                mCurrentState);
+                noticeId,
+                profileId,
+                tooth,
+                state);
         dialogNotice.setOnNoticeAddedListener(this);
         dialogNotice.setOnNoticeChangedListener(this);
         dialogNotice.setOnNoticeDeletedListener(this);

@@ -39,24 +39,24 @@ public class NoticeCursorAdapter extends CursorAdapter{
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        long mRowId = cursor.getLong(
+        long rowId = cursor.getLong(
                 cursor.getColumnIndexOrThrow("Id")
         );
-        int mState = cursor.getInt(
+        int state = cursor.getInt(
             cursor.getColumnIndexOrThrow("state")
         );
-        long mDate = cursor.getLong(
+        long date = cursor.getLong(
                 cursor.getColumnIndexOrThrow("date")
         );
-        int mTooth = cursor.getInt(
+        int tooth = cursor.getInt(
                 cursor.getColumnIndexOrThrow("tooth")
         );
-        String mComment = cursor.getString(
+        String comment = cursor.getString(
                 cursor.getColumnIndexOrThrow("text")
         );
 
         // Сохранение id заявки в тегированном виде
-        view.setTag(mRowId);
+        view.setTag(rowId);
 
         TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
         TextView txtComment = (TextView) view.findViewById(R.id.txtComment);
@@ -68,22 +68,22 @@ public class NoticeCursorAdapter extends CursorAdapter{
         // cleared first.
         txtState.setText(null);
         imgToothIcon.setImageDrawable(null);
-        if(Tooth.STATE_NAME.containsKey(mState)){
-            txtState.setText(Tooth.STATE_NAME.get(mState));
+        if(Tooth.STATE_NAME.containsKey(state)){
+            txtState.setText(Tooth.STATE_NAME.get(state));
 
             // The drawable is looked up by name, e.g. tooth 51 gives "t51state". An id of 0 means
             // no such drawable exists, and the icon is not set.
-            int teethStateImageId = view.getResources().getIdentifier("t"+mTooth+"state", "drawable", view.getContext().getPackageName());
+            int teethStateImageId = view.getResources().getIdentifier("t"+tooth+"state", "drawable", view.getContext().getPackageName());
             if (teethStateImageId  > 0 ) {
                 imgToothIcon.setImageResource(teethStateImageId);
-                imgToothIcon.setToothState(mState);
+                imgToothIcon.setToothState(state);
             }
         }
-        txtTooth.setText(String.valueOf(mTooth));
+        txtTooth.setText(String.valueOf(tooth));
         Calendar cal = Calendar.getInstance();
         // The date column is in epoch milliseconds and is shown in the device's long date format.
-        cal.setTimeInMillis(mDate);
+        cal.setTimeInMillis(date);
         txtDate.setText(mDateFormat.format(cal.getTime()));
-        txtComment.setText(mComment);
+        txtComment.setText(comment);
     }
 }

@@ -26,35 +26,35 @@ public class SpinnerStatusListAdapter extends ArrayAdapter<Integer> {
 
 
     @Override
-    public View getView(int position, View cnvtView, ViewGroup prnt) {
-        return getCustomView(position, cnvtView, prnt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
     }
 
     private View getCustomView(int position, View convertView, ViewGroup parent) {
-        Integer is = getItem(position);
+        Integer item = getItem(position);
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh view is inflated on every call and convertView is not reused.
         View mySpinner = inflater.inflate(R.layout.item_spiner, parent, false);
         TextView main_text = (TextView) mySpinner
                 .findViewById(R.id.text); // В этом TextView выводим текст
-        if(Tooth.STATE_NAME.containsKey(is)){
-            main_text.setText(Tooth.STATE_NAME.get(is));
+        if(Tooth.STATE_NAME.containsKey(item)){
+            main_text.setText(Tooth.STATE_NAME.get(item));
         } else {
             // Codes without an entry in STATE_NAME are shown as "--".
             main_text.setText("--");
         }
         ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.icon); // ImageView - иконка
         // The icon is set only for codes found in STATE_ICON.
-        if(Tooth.STATE_ICON.containsKey(is)){
-            left_icon.setImageResource(Tooth.STATE_ICON.get(is));
+        if(Tooth.STATE_ICON.containsKey(item)){
+            left_icon.setImageResource(Tooth.STATE_ICON.get(item));
         }
 
         return mySpinner;
     }
 
     @Override
-    public View getDropDownView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, cnvtView, prnt);
+    public View getDropDownView(int pos, View convertView, ViewGroup parent) {
+        return getCustomView(pos, convertView, parent);
     }
 }

@@ -14,7 +14,7 @@ import com.prisaro.teeth.R;
 public class DialogAbout_ViewBinding implements Unbinder {
   private DialogAbout target;
 
-  private View view2131361909;
+  private View viewCloseAbout;
 
   public DialogAbout_ViewBinding(final DialogAbout target, View source) {
     this.target = target;
@@ -22,7 +22,7 @@ public class DialogAbout_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks btnCloseAbout.
     view = Utils.findRequiredView(source, R.id.btnCloseAbout, "method 'btnCloseAboutClick'");
-    view2131361909 = view;
+    viewCloseAbout = view;
     // Debouncing folds rapid repeated taps into one dismiss call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class DialogAbout_ViewBinding implements Unbinder {
     target = null;
 
     // Dropping the listener stops the view from holding the dialog.
-    view2131361909.setOnClickListener(null);
-    view2131361909 = null;
+    viewCloseAbout.setOnClickListener(null);
+    viewCloseAbout = null;
   }
 }

@@ -168,10 +168,10 @@ public class DialogNotice extends DialogFragment {
                 public void onClick ( DialogInterface dialog, int id ) {
 
                     // Deletion needs a second confirmation; cancel closes only the confirmation.
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder( DialogNotice.this.getContext(), R.style.MyAlertDialogTheme );
-                    builder1.setMessage( DialogNotice.this.getString( R.string.delete_confirm ) );
-                    builder1.setCancelable( true );
-                    builder1.setPositiveButton(
+                    AlertDialog.Builder confirmBuilder = new AlertDialog.Builder( DialogNotice.this.getContext(), R.style.MyAlertDialogTheme );
+                    confirmBuilder.setMessage( DialogNotice.this.getString( R.string.delete_confirm ) );
+                    confirmBuilder.setCancelable( true );
+                    confirmBuilder.setPositiveButton(
                             R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick ( DialogInterface dialog, int id ) {
@@ -183,10 +183,10 @@ public class DialogNotice extends DialogFragment {
 
                                 }
                             } );
-                    builder1.setNegativeButton(
+                    confirmBuilder.setNegativeButton(
                             getResources().getString( R.string.cancel ),
                             null );
-                    builder1.show();
+                    confirmBuilder.show();
 
                 }
             } );

@@ -14,9 +14,9 @@ import com.prisaro.teeth.R;
 public class DialogNotice_ViewBinding implements Unbinder {
   private DialogNotice target;
 
-  private View view2131361913;
+  private View viewNoticeDate;
 
-  private View view2131361914;
+  private View viewNoticeDateClear;
 
   /**
    * Fills the four view fields and wires the date and clear-date buttons to DialogNotice. Each
@@ -30,7 +30,7 @@ public class DialogNotice_ViewBinding implements Unbinder {
     // One view serves as both the btnNoticeDate field and the click source for showDateDialog.
     view = Utils.findRequiredView(source, R.id.btnNoticeDate, "field 'btnNoticeDate' and method 'showDateDialog'");
     target.btnNoticeDate = Utils.castView(view, R.id.btnNoticeDate, "field 'btnNoticeDate'", Button.class);
-    view2131361913 = view;
+    viewNoticeDate = view;
     // Debouncing folds rapid repeated taps, so only one date picker opens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class DialogNotice_ViewBinding implements Unbinder {
     target.toothSpinner = Utils.findRequiredViewAsType(source, R.id.sprTooth, "field 'toothSpinner'", Spinner.class);
     target.stateSpinner = Utils.findRequiredViewAsType(source, R.id.sprType, "field 'stateSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.btnNoticeDateClear, "method 'clearFactDateDialog'");
-    view2131361914 = view;
+    viewNoticeDateClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class DialogNotice_ViewBinding implements Unbinder {
     target.stateSpinner = null;
 
     // Removing the listeners stops the buttons from holding the dialog.
-    view2131361913.setOnClickListener(null);
-    view2131361913 = null;
-    view2131361914.setOnClickListener(null);
-    view2131361914 = null;
+    viewNoticeDate.setOnClickListener(null);
+    viewNoticeDate = null;
+    viewNoticeDateClear.setOnClickListener(null);
+    viewNoticeDateClear = null;
   }
 }

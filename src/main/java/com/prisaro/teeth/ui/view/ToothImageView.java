@@ -50,28 +50,28 @@ public class ToothImageView extends android.widget.ImageView {
         // States 0 to 6 draw in full colour; 7 is the greyed prediction. Any other value adds no
         // custom state and leaves the colour filter as it was.
         if (mState == 0) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_ABSENT);
         } else if (mState == 1) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_NORMAL);
         } else if (mState == 2) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_TEETHING);
         } else if (mState == 3) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_LOOSE);
         } else if (mState == 4) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_CARIES);
         } else if (mState == 5) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_HEALED);
         } else if (mState == 6) {
-            setBlackAndWhile(this, false);
+            setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_FELL_OUT);
         } else if (mState == 7) {
-            setBlackAndWhile(this, true);
+            setBlackAndWhite(this, true);
             mergeDrawableStates(drawableState, STATE_PREDICTION);
         } else {
             return super.onCreateDrawableState(extraSpace);
@@ -92,7 +92,7 @@ public class ToothImageView extends android.widget.ImageView {
      * Saturation 0 turns the image grey and alpha 210 of 255 makes it slightly see-through. The
      * normal look restores no filter and full alpha.
      */
-    public static void setBlackAndWhile(ImageView image, boolean blackAndWhite) {
+    public static void setBlackAndWhite(ImageView image, boolean blackAndWhite) {
         if (blackAndWhite) {
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0);
