@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
         // false.
         mAdController = new AdController(getApplication(),
                 findViewById(R.id.adView), findViewById(R.id.adViewYa), findViewById(R.id.native_ad_container),
-                iso == null ? false : "RU".equals(iso));
+                "RU".equals(iso));
         mInterstitialAdController = new InterstitialAdController(getApplication(),
-                iso == null ? false : "RU".equals(iso));
+                "RU".equals(iso));
         noADS = prefs.getInt("noADS", 0);
         // Ads load only if "noads" is not owned and the delay since installation has passed.
         if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, ADS_DELAY_MILLIS)) {

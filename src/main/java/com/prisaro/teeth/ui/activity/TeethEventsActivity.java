@@ -22,10 +22,7 @@ import com.prisaro.teeth.ui.adapter.SpinnerToothListAdapter;
 import com.prisaro.teeth.ui.dialog.DialogNotice;
 import com.prisaro.teeth.ui.event.EventCalendarFragmentReload;
 import com.prisaro.teeth.util.Util;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.yandex.mobile.ads.banner.BannerAdView;
-import com.yandex.mobile.ads.nativeads.NativeAdView;
 
 import java.util.Arrays;
 
@@ -82,9 +79,9 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String iso_country = prefs.getString("pref_iso_country", null);
         mAdController = new AdController(getApplication(),
-                (AdView) findViewById(R.id.adView),
-                (BannerAdView) findViewById(R.id.adViewYa),
-                (NativeAdView) findViewById(R.id.native_ad_container),
+                findViewById(R.id.adView),
+                findViewById(R.id.adViewYa),
+                findViewById(R.id.native_ad_container),
                 "RU".equals(iso_country));
 
         noADS = prefs.getInt("noADS", 0);
@@ -95,7 +92,7 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
             mAdController.loadAd();
         }
 
-        ListView listView = (ListView)findViewById(R.id.lvTeethEvents);
+        ListView listView = findViewById(R.id.lvTeethEvents);
         mAdapter = new NoticeCursorAdapter(this, Notice.fetchCursor(mProfileId));
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,8 +111,8 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
                 this, android.R.layout.simple_spinner_item,
                 Arrays.asList(Tooth.TEETH_FILTER));
 
-        mStateSpinner = (Spinner) findViewById(R.id.sprStatusFilter);
-        mToothSpinner = (Spinner) findViewById(R.id.sprToothFilter);
+        mStateSpinner = findViewById(R.id.sprStatusFilter);
+        mToothSpinner = findViewById(R.id.sprToothFilter);
         mStateSpinner.setAdapter(statusListAdapter);
         mToothSpinner.setAdapter(toothListAdapter);
         // The initial selection is posted so it runs after onCreate returns. The resulting
@@ -154,9 +151,9 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
             }
         });
 
-        mAddNoticeButtonText = (TextView) findViewById(R.id.txtAddNotice);
+        mAddNoticeButtonText = findViewById(R.id.txtAddNotice);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabAddNotice);
+        FloatingActionButton fab = findViewById(R.id.fabAddNotice);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

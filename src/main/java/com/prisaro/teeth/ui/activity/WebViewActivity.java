@@ -18,9 +18,6 @@ import butterknife.ButterKnife;
 import com.prisaro.teeth.R;
 import com.prisaro.teeth.ad.AdController;
 import com.prisaro.teeth.util.Util;
-import com.google.android.gms.ads.AdView;
-import com.yandex.mobile.ads.banner.BannerAdView;
-import com.yandex.mobile.ads.nativeads.NativeAdView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,9 +53,9 @@ public class WebViewActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String iso_country = prefs.getString("pref_iso_country", null);
         mAdController = new AdController(getApplication(),
-                (AdView) findViewById(R.id.adView),
-                (BannerAdView) findViewById(R.id.adViewYa),
-                (NativeAdView) findViewById(R.id.native_ad_container),
+                findViewById(R.id.adView),
+                findViewById(R.id.adViewYa),
+                findViewById(R.id.native_ad_container),
                 "RU".equals(iso_country));
 
         noADS = prefs.getInt("noADS", 0);

@@ -58,11 +58,11 @@ public class NoticeCursorAdapter extends CursorAdapter{
         // Сохранение id заявки в тегированном виде
         view.setTag(rowId);
 
-        TextView txtDate = (TextView) view.findViewById(R.id.txtDate);
-        TextView txtComment = (TextView) view.findViewById(R.id.txtComment);
-        TextView txtState = (TextView) view.findViewById(R.id.txtStatus);
-        TextView txtTooth = (TextView) view.findViewById(R.id.txtTooth);
-        ToothImageView imgToothIcon = (ToothImageView) view.findViewById(R.id.imgIcon);
+        TextView txtDate = view.findViewById(R.id.txtDate);
+        TextView txtComment = view.findViewById(R.id.txtComment);
+        TextView txtState = view.findViewById(R.id.txtStatus);
+        TextView txtTooth = view.findViewById(R.id.txtTooth);
+        ToothImageView imgToothIcon = view.findViewById(R.id.imgIcon);
 
         // Status text and icon are set only for states present in STATE_NAME; a recycled row is
         // cleared first.

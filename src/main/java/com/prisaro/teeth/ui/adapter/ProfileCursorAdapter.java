@@ -35,7 +35,7 @@ public class ProfileCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         view.setTag(cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
 
-        CircleImageView photo = (CircleImageView) view.findViewById(R.id.imgListProfilePhoto);
+        CircleImageView photo = view.findViewById(R.id.imgListProfilePhoto);
         String photoUri = cursor.getString(cursor.getColumnIndexOrThrow("photo"));
         // A null photo column shows the placeholder, not the image a recycled row already had.
         if (photoUri != null) {
@@ -46,7 +46,7 @@ public class ProfileCursorAdapter extends CursorAdapter {
         } else {
             photo.setImageResource(R.drawable.ic_profile);
         }
-        TextView title = (TextView) view.findViewById(R.id.txtListProfileName);
+        TextView title = view.findViewById(R.id.txtListProfileName);
         title.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
     }
 }

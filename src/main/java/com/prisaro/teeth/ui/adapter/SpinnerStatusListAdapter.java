@@ -36,7 +36,7 @@ public class SpinnerStatusListAdapter extends ArrayAdapter<Integer> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh view is inflated on every call and convertView is not reused.
         View mySpinner = inflater.inflate(R.layout.item_spiner, parent, false);
-        TextView main_text = (TextView) mySpinner
+        TextView main_text = mySpinner
                 .findViewById(R.id.text); // В этом TextView выводим текст
         if(Tooth.STATE_NAME.containsKey(item)){
             main_text.setText(Tooth.STATE_NAME.get(item));
@@ -44,7 +44,7 @@ public class SpinnerStatusListAdapter extends ArrayAdapter<Integer> {
             // Codes without an entry in STATE_NAME are shown as "--".
             main_text.setText("--");
         }
-        ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.icon); // ImageView - иконка
+        ImageView left_icon = mySpinner.findViewById(R.id.icon); // ImageView - иконка
         // The icon is set only for codes found in STATE_ICON.
         if(Tooth.STATE_ICON.containsKey(item)){
             left_icon.setImageResource(Tooth.STATE_ICON.get(item));

@@ -38,7 +38,7 @@ public class SpinnerToothListAdapter extends ArrayAdapter<Integer> {
         LayoutInflater inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mySpinner = inflater.inflate(R.layout.item_spiner, parent, false);
-        TextView main_text = (TextView) mySpinner
+        TextView main_text = mySpinner
                 .findViewById(R.id.text); // В этом TextView выводим текст
         if(Tooth.TEETH_NAME.containsKey(item)){
             // Only the first line of the name resource is shown. The pattern splits on both \n and
@@ -55,7 +55,7 @@ public class SpinnerToothListAdapter extends ArrayAdapter<Integer> {
             // Numbers without an entry in TEETH_NAME are shown as plain digits.
             main_text.setText(String.valueOf(item));
         }
-        ImageView left_icon = (ImageView) mySpinner.findViewById(R.id.icon); // ImageView - иконка
+        ImageView left_icon = mySpinner.findViewById(R.id.icon); // ImageView - иконка
         if(Tooth.TEETH_ICON.containsKey(item)){
             left_icon.setImageResource(Tooth.TEETH_ICON.get(item));
         }

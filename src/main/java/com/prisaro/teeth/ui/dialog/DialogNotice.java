@@ -107,7 +107,7 @@ public class DialogNotice extends DialogFragment {
         themedContext = new ContextThemeWrapper( getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar );
         final AlertDialog.Builder builder = new AlertDialog.Builder( themedContext );
 
-        LayoutInflater inflater = null;
+        LayoutInflater inflater;
         // Cloning the inflater into the themed context gives inflated views that theme on Samsung
         // API 21–22; elsewhere the activity's own inflater is used.
         if ( isBrokenSamsungDevice() ) {
@@ -211,7 +211,7 @@ public class DialogNotice extends DialogFragment {
             public void onShow ( DialogInterface d ) {
 
                 // Own click listener so the dialog stays open when validation fails
-                Button button = ( ( AlertDialog ) dialog ).getButton( AlertDialog.BUTTON_POSITIVE );
+                Button button = dialog.getButton( AlertDialog.BUTTON_POSITIVE );
                 button.setOnClickListener( new View.OnClickListener() {
 
                     @Override

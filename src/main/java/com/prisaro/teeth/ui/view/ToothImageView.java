@@ -11,7 +11,7 @@ import com.prisaro.teeth.R;
 /**
  * Maps states 0 to 7 onto custom drawable-state attributes for the tooth's selector.
  */
-public class ToothImageView extends android.widget.ImageView {
+public class ToothImageView extends ImageView {
     private static final String TAG = "ToothImageView";
 
     protected static int[] STATE_ABSENT = {R.attr.state_absent};
