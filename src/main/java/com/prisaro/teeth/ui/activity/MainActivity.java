@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements DialogProfile.OnP
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String iso = prefs.getString("pref_iso_country", null);
+        String iso = prefs.getString(IsoCountry.PREF_ISO_COUNTRY, null);
         // The RU flag is true only when the stored country is exactly "RU". A missing value gives
         // false.
         mAdController = new AdController(getApplication(),

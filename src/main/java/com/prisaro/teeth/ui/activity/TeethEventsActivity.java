@@ -21,6 +21,7 @@ import com.prisaro.teeth.ui.adapter.SpinnerStatusListAdapter;
 import com.prisaro.teeth.ui.adapter.SpinnerToothListAdapter;
 import com.prisaro.teeth.ui.dialog.DialogNotice;
 import com.prisaro.teeth.ui.event.EventCalendarFragmentReload;
+import com.prisaro.teeth.util.IsoCountry;
 import com.prisaro.teeth.util.Util;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -51,8 +52,8 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
      * Stays -1 until the EXTRA_TOOTH extra or the tooth spinner sets it. swapCursor treats values
      * of 0 or below as no tooth.
      */
-    private int mCurrentTooth = -1;
-    private int mCurrentState = -1;
+    private int mCurrentTooth = Tooth.T_ANY;
+    private int mCurrentState = Tooth.STATE_ANY;
     private NoticeCursorAdapter mAdapter;
     private AdController mAdController;
     private int noADS = 0;
@@ -77,7 +78,7 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
         }
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String iso_country = prefs.getString("pref_iso_country", null);
+        String iso_country = prefs.getString(IsoCountry.PREF_ISO_COUNTRY, null);
         mAdController = new AdController(getApplication(),
                 findViewById(R.id.adView),
                 findViewById(R.id.adViewYa),
@@ -85,9 +86,9 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
                 "RU".equals(iso_country));
 
         noADS = prefs.getInt("noADS", 0);
-        // 2 * 60 * 60 * 1000 = 7,200,000 ms, so ads load only when at least two hours have passed
-        // since installation and the noADS preference is 0.
-        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, 2 * 60 * 60 * 1000)) {
+        // Ads load only when at least two hours have passed since installation and the noADS
+        // preference is 0.
+        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, MainActivity.ADS_DELAY_MILLIS)) {
             Timber.d("noADS == 0");
             mAdController.loadAd();
         }
@@ -189,7 +190,7 @@ public class TeethEventsActivity extends AppCompatActivity implements DialogNoti
         if(mCurrentTooth > 0) {
             mAddNoticeButtonText.setText(String.valueOf(mCurrentTooth));
         } else {
-            mAddNoticeButtonText.setText(String.valueOf(51));
+            mAddNoticeButtonText.setText(String.valueOf(Tooth.T51));
         }
         mAdapter.changeCursor(Notice.fetchCursor(mProfileId,
                     mCurrentTooth,

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.prisaro.teeth.R;
 import com.prisaro.teeth.ad.AdController;
+import com.prisaro.teeth.util.IsoCountry;
 import com.prisaro.teeth.util.Util;
 
 import java.util.Arrays;
@@ -51,7 +52,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         context = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String iso_country = prefs.getString("pref_iso_country", null);
+        String iso_country = prefs.getString(IsoCountry.PREF_ISO_COUNTRY, null);
         mAdController = new AdController(getApplication(),
                 findViewById(R.id.adView),
                 findViewById(R.id.adViewYa),
@@ -59,7 +60,7 @@ public class WebViewActivity extends AppCompatActivity {
                 "RU".equals(iso_country));
 
         noADS = prefs.getInt("noADS", 0);
-        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, 2 * 60 * 60 * 1000)) {
+        if (noADS == 0 && Util.isTimeMillisFromInstallationPassed(this, MainActivity.ADS_DELAY_MILLIS)) {
             Timber.d("noADS == 0");
             mAdController.loadAd();
         }

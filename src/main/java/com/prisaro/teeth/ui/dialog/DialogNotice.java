@@ -140,11 +140,11 @@ public class DialogNotice extends DialogFragment {
                 if ( getArguments().getInt( "state" ) > 0 )
                     mNotice.state = getArguments().getInt( "state" );
                 else
-                    mNotice.state = 1;
+                    mNotice.state = Tooth.STATE_NORMAL;
                 if ( getArguments().getInt( "tooth" ) > 0 )
                     mNotice.tooth = getArguments().getInt( "tooth" );
                 else
-                    mNotice.tooth = 51;
+                    mNotice.tooth = Tooth.T51;
                 mNotice.profile = Profile.getById( getArguments().getLong( "profile_id" ) );
                 // A new notice starts dated today.
                 setDate( Calendar.getInstance().getTimeInMillis() );

@@ -47,7 +47,7 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
     /**
      * Tooth preselected before any tap. It is also the tooth a new notice gets if none was picked.
      */
-    private int mCurrentTooth = 51;
+    private int mCurrentTooth = Tooth.T51;
     private Profile mProfile;
     private static final String PROFILE_ID = "profile_id";
     private long mCurrentProfileId;
@@ -146,7 +146,7 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
 
         mAgeSelectorLayout = view.findViewById(R.id.lytAgeSelector);
         // Over 30 months the slider has max 0 and nothing to look ahead to, so it is hidden.
-        if (mProfile.getAgeInMonth() > 30)
+        if (mProfile.getAgeInMonth() > Tooth.MAX_TEETHING_AGE_IN_MONTH)
             mAgeSelectorLayout.setVisibility(View.GONE);
 
         mAddNoticeButton.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
         view.findViewById(R.id.btnEventList).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startTeethEventsActivity(-1);
+                startTeethEventsActivity(Tooth.T_ANY);
             }
         });
 
@@ -178,8 +178,8 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
      */
     private void startTeethEventsActivity(int tooth) {
         Intent i = new Intent(getContext(), TeethEventsActivity.class);
-        i.putExtra("com.prisaro.teeth.ui.activity.EXTRA_PROFILE_ID", mCurrentProfileId);
-        i.putExtra("com.prisaro.teeth.ui.activity.EXTRA_TOOTH", tooth);
+        i.putExtra(TeethEventsActivity.EXTRA_PROFILE_ID, mCurrentProfileId);
+        i.putExtra(TeethEventsActivity.EXTRA_TOOTH, tooth);
         startActivity(i);
     }
 
@@ -221,15 +221,14 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
         // May be null for a month with no teething entry.
         List<Integer> teeth = Tooth.TEETHING_SEQUENCE.get(age);
         for (Integer tooth : Tooth.TEETH) {
-            // 7 = prediction state, 0 = absent state
             if (mTeethStateMap.containsKey(tooth)) {
                 mScheme.setToothState(tooth, mTeethStateMap.get(tooth));
             } else if (teeth != null && !teeth.isEmpty() && teeth.contains(tooth)) {
-                mScheme.setToothState(tooth, 7);
-            } else if (mProfile.getAgeInMonth() > 30) {
-                mScheme.setToothState(tooth, 7);
+                mScheme.setToothState(tooth, Tooth.STATE_PREDICTION);
+            } else if (mProfile.getAgeInMonth() > Tooth.MAX_TEETHING_AGE_IN_MONTH) {
+                mScheme.setToothState(tooth, Tooth.STATE_PREDICTION);
             } else {
-                mScheme.setToothState(tooth, 0);
+                mScheme.setToothState(tooth, Tooth.STATE_ABSENT);
             }
         }
     }
@@ -245,7 +244,7 @@ public class CalendarFragment extends Fragment implements DialogNotice.OnNoticeA
         }
 
         // Slider covers months up to 30. Age 12 gives 0..18; age 34 gives -4, clamped to 0.
-        int max = 30 - mProfile.getAgeInMonth();
+        int max = Tooth.MAX_TEETHING_AGE_IN_MONTH - mProfile.getAgeInMonth();
         if (max < 0)
             max = 0;
         mAgeSelector.setMax(max);

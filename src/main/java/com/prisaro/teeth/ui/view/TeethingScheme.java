@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prisaro.teeth.R;
+import com.prisaro.teeth.model.Tooth;
 
 /**
  * Hosts ToothImageView children whose ids are named "t<N>" and whose tags hold the number N as a
@@ -50,7 +51,7 @@ public class TeethingScheme extends FrameLayout implements View.OnClickListener,
                 child.setOnClickListener(this);
                 child.setOnLongClickListener(this);
                 child.setOnTouchListener(this);
-                ((ToothImageView) child).setToothState(0);
+                ((ToothImageView) child).setToothState(Tooth.STATE_ABSENT);
             }
 
             if (child instanceof TextView) {

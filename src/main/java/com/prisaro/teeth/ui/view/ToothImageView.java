@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.prisaro.teeth.R;
+import com.prisaro.teeth.model.Tooth;
 
 /**
  * Maps states 0 to 7 onto custom drawable-state attributes for the tooth's selector.
@@ -26,7 +27,7 @@ public class ToothImageView extends ImageView {
     /**
      * Normal until a state is set.
      */
-    private int mState = 1;
+    private int mState = Tooth.STATE_NORMAL;
 
     public ToothImageView(Context context) {
         super(context);
@@ -49,28 +50,28 @@ public class ToothImageView extends ImageView {
 
         // States 0 to 6 draw in full colour; 7 is the greyed prediction. Any other value adds no
         // custom state and leaves the colour filter as it was.
-        if (mState == 0) {
+        if (mState == Tooth.STATE_ABSENT) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_ABSENT);
-        } else if (mState == 1) {
+        } else if (mState == Tooth.STATE_NORMAL) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_NORMAL);
-        } else if (mState == 2) {
+        } else if (mState == Tooth.STATE_TEETHING) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_TEETHING);
-        } else if (mState == 3) {
+        } else if (mState == Tooth.STATE_LOOSE) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_LOOSE);
-        } else if (mState == 4) {
+        } else if (mState == Tooth.STATE_CARIES) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_CARIES);
-        } else if (mState == 5) {
+        } else if (mState == Tooth.STATE_HEALED) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_HEALED);
-        } else if (mState == 6) {
+        } else if (mState == Tooth.STATE_FELL_OUT) {
             setBlackAndWhite(this, false);
             mergeDrawableStates(drawableState, STATE_FELL_OUT);
-        } else if (mState == 7) {
+        } else if (mState == Tooth.STATE_PREDICTION) {
             setBlackAndWhite(this, true);
             mergeDrawableStates(drawableState, STATE_PREDICTION);
         } else {
