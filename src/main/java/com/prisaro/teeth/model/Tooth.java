@@ -133,7 +133,6 @@ public class Tooth {
 
         teethingSequence.put(24, allTeeth);
         teethingSequence.put(25, allTeeth);
-        teethingSequence.put(25, allTeeth);
         teethingSequence.put(26, allTeeth);
         teethingSequence.put(27, allTeeth);
         teethingSequence.put(28, allTeeth);

@@ -37,8 +37,8 @@ public class DialogAbout extends DialogFragment implements View.OnClickListener 
 
         getDialog().setTitle( R.string.action_about );
 
-        // The version label is fixed text, not read from the package; this yields "v.1.10.15".
-        String versionText = "v.1.10." + String.valueOf( 15 );
+        // The version label is fixed text, not read from the package.
+        String versionText = "v.1.10.15";
         ( (TextView) frView.findViewById( R.id.txtVersion ) ).setText( versionText );
 
         // The logo and the about text both open the site; onClick checks the id so other views are
